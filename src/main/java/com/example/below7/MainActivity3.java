@@ -237,7 +237,7 @@ public  class MainActivity3 extends AppCompatActivity {
     // Check if the device is actually connected to the internet by pinging a known IP address
     private boolean isInternetReachable() {
         try {
-            String ipAddress = "5.200.200.200";
+            String ipAddress = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getString("ping_ip", "5.200.200.200");
             // Each ping runs as its own process, and waitFor blocks the calling thread until it
             // exits; during onResume that is the UI thread. An exit value of 0 means a reply came
             // back.
@@ -247,7 +247,7 @@ public  class MainActivity3 extends AppCompatActivity {
                 return true;
             } else {
                 // try another IP address if the first one fails
-                ipAddress = "8.8.8.8";
+                ipAddress = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getString("ping_ip2", "8.8.8.8");
                 process = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + ipAddress);
                 exitValue = process.waitFor();
                 return exitValue == 0;
