@@ -201,7 +201,7 @@ public class MainActivity3Test {
     }
 
     @Test
-    public void pushedMessageIsNotifiedThenShownOnceInADialog() {
+    public void pushedMessageIsNotifiedAndShownInADialogUntilOk() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.buildService(MessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(Map.of("title", "Sale", "body", "Half price")));
