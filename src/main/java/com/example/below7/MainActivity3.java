@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -43,6 +44,8 @@ public  class MainActivity3 extends AppCompatActivity {
     Activity activity;
     Button callButton;
     WebView webView1;
+    boolean shopLoaded;
+    AlertDialog messageDialog;
 
     private static final int NOTIFICATION_PERMISSION_CODE = 101;
     @Override
@@ -96,74 +99,86 @@ public  class MainActivity3 extends AppCompatActivity {
         callButton.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100"))));
 
 
-        if (isOnline()) {
-            Log.e("INTERNET CONNECTION:","Your internet is connected!");
-            WebSettings webSettings = webView2.getSettings();
-            webSettings.setJavaScriptEnabled(true);
-
-            myLayout.setVisibility(View.INVISIBLE);
-            webView2.setVisibility(View.VISIBLE);
-
-            webView2.setWebViewClient(new WebViewClient() {
-                @Override
-                public void onPageFinished(WebView view, String url) {
-                    super.onPageFinished(webView2, url);
-                    // This setting is static, applies to every WebView in the process, and is
-                    // reapplied after each finished page.
-                    WebView.setWebContentsDebuggingEnabled(false);
+        // The pings can take seconds, so the online check runs off the UI thread and its result is
+        // applied on it, unless the activity is gone by then.
+        AsyncTask.execute(() -> {
+            boolean online = isOnline();
+            runOnUiThread(() -> {
+                if (isDestroyed()) {
+                    return;
                 }
+                if (online) {
+                    Log.e("INTERNET CONNECTION:","Your internet is connected!");
+                    WebSettings webSettings = webView2.getSettings();
+                    webSettings.setJavaScriptEnabled(true);
 
-                @Override
-                public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                    String url = request.getUrl().toString();
-
-                    // Check if the URL contains the keyword
-                    Log.d("WEBVIEW", "URL = " + url);
-
-                    // Matches the keyword anywhere in the URL, query included. Such links leave
-                    // the WebView, and startActivity throws if no app handles ACTION_VIEW for
-                    // them.
-                    if (url.contains("downloadApk")) {
-                        // If it does, handle the URL manually
-                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(url));
-                        startActivity(intent);
-                        return true; // Return true to indicate that the URL was handled
-                    }
-
-                    // If the URL does not contain the keyword, let the WebView handle it as usual
-                    return false;
-                }
-
-                @Override
-                public void onPageCommitVisible(WebView view, String url) {
-                    // The first visible frame of the page replaces the offline layout.
-                    webView2.setVisibility(View.VISIBLE);
                     myLayout.setVisibility(View.INVISIBLE);
+                    webView2.setVisibility(View.VISIBLE);
+
+                    webView2.setWebViewClient(new WebViewClient() {
+                        @Override
+                        public void onPageFinished(WebView view, String url) {
+                            super.onPageFinished(webView2, url);
+                            // This setting is static, applies to every WebView in the process, and is
+                            // reapplied after each finished page.
+                            WebView.setWebContentsDebuggingEnabled(false);
+                        }
+
+                        @Override
+                        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                            String url = request.getUrl().toString();
+
+                            // Check if the URL contains the keyword
+                            Log.d("WEBVIEW", "URL = " + url);
+
+                            // Matches the keyword anywhere in the URL, query included. Such links leave
+                            // the WebView, and startActivity throws if no app handles ACTION_VIEW for
+                            // them.
+                            if (url.contains("downloadApk")) {
+                                // If it does, handle the URL manually
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse(url));
+                                startActivity(intent);
+                                return true; // Return true to indicate that the URL was handled
+                            }
+
+                            // If the URL does not contain the keyword, let the WebView handle it as usual
+                            return false;
+                        }
+
+                        @Override
+                        public void onPageCommitVisible(WebView view, String url) {
+                            // The first visible frame of the page replaces the offline layout.
+                            webView2.setVisibility(View.VISIBLE);
+                            myLayout.setVisibility(View.INVISIBLE);
+                        }
+
+                        @Override
+                        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                            // Refuse to load pages with an invalid SSL certificate
+                            handler.cancel();
+                        }
+
+
+                    });
+
+                    setImportantStuffs();
+
+                } else {
+
+                    // Offline, only the layout is shown; webView2 is neither loaded nor hidden
+                    // here, and the shop loads again when the app is next online.
+                    shopLoaded = false;
+                    myLayout.setVisibility(View.VISIBLE);
                 }
-
-                @Override
-                public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                    // Refuse to load pages with an invalid SSL certificate
-                    handler.cancel();
-                }
-
-
             });
-
-            setImportantStuffs();
-
-        } else {
-
-            // Offline, only the layout is shown; webView2 is neither loaded nor hidden here.
-            myLayout.setVisibility(View.VISIBLE);
-        }
+        });
 
     }
 
     /**
-     * onCreate always calls this; onResume follows onCreate and calls it again when online, so on
-     * first start the shop page is loaded twice.
+     * onCreate always calls this; onResume follows onCreate and calls it again when online, but the
+     * shop page is loaded only once until the app has been offline.
      */
     public void setImportantStuffs()
     {
@@ -239,10 +254,11 @@ public  class MainActivity3 extends AppCompatActivity {
         try {
             String ipAddress = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getString("ping_ip", "5.200.200.200");
             // Each ping runs as its own process, and waitFor blocks the calling thread until it
-            // exits; during onResume that is the UI thread. An exit value of 0 means a reply came
+            // exits; onResume calls this off the UI thread. An exit value of 0 means a reply came
             // back.
             Process process = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + ipAddress);
             int exitValue = process.waitFor();
+            process.destroy();
             if (exitValue == 0) {
                 return true;
             } else {
@@ -250,6 +266,7 @@ public  class MainActivity3 extends AppCompatActivity {
                 ipAddress = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getString("ping_ip2", "8.8.8.8");
                 process = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + ipAddress);
                 exitValue = process.waitFor();
+                process.destroy();
                 return exitValue == 0;
             }
         } catch (Exception e) {
@@ -262,6 +279,11 @@ public  class MainActivity3 extends AppCompatActivity {
     {
         webView2 = findViewById(R.id.webView2);
 
+        // Once loaded, the shop stays as the user left it until the app has been offline.
+        if (shopLoaded) {
+            return;
+        }
+        shopLoaded = true;
         // Below API 23 the shop opens in an external browser and webView2 is not loaded.
         if (android.os.Build.VERSION.SDK_INT < 23) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example"));
@@ -315,10 +337,10 @@ public  class MainActivity3 extends AppCompatActivity {
         String message = this.getMessageData()[0];
         String title = this.getMessageData()[1];
         // Messages of three characters or fewer, including the empty default, show no dialog:
-        // "abc" is skipped, "abcd" is shown.
-        if(message.length()>3)
+        // "abc" is skipped, "abcd" is shown. While the dialog shows, no second one is stacked.
+        if(message.length()>3 && (messageDialog == null || !messageDialog.isShowing()))
         {
-            new AlertDialog.Builder(this)
+            messageDialog = new AlertDialog.Builder(this)
                     .setTitle(title)
                     .setMessage(message)
                     .setIcon(R.mipmap.ic_launcher)

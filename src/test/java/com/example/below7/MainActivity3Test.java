@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -35,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity3Test {
@@ -53,8 +56,17 @@ public class MainActivity3Test {
 
     private MainActivity3 start() {
         MainActivity3 activity = Robolectric.buildActivity(MainActivity3.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitOnlineCheck();
         return activity;
+    }
+
+    /**
+     * Waits for the online check, which pings on AsyncTask's serial executor, then runs what it hands
+     * to the UI thread.
+     */
+    static void awaitOnlineCheck() {
+        CompletableFuture.runAsync(() -> { }, AsyncTask.SERIAL_EXECUTOR).join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AlertDialog latestDialog() {
@@ -112,6 +124,26 @@ public class MainActivity3Test {
         assertTrue(shop.getSettings().getDomStorageEnabled());
         assertEquals("https://shop.example", shadowOf(shop).getLastLoadedUrl());
         assertNotNull(shadowOf(shop).getWebViewClient());
+    }
+
+    @Test
+    public void aResumeKeepsTheShopPageUntilTheAppWasOffline() {
+        ActivityController<MainActivity3> controller = Robolectric.buildActivity(MainActivity3.class).setup();
+        awaitOnlineCheck();
+        WebView shop = controller.get().findViewById(R.id.webView2);
+        shop.loadUrl("https://shop.example/cart");
+
+        controller.pause().resume();
+        awaitOnlineCheck();
+        assertEquals("https://shop.example/cart", shadowOf(shop).getLastLoadedUrl());
+
+        settings.edit().putString("ping_ip", "").putString("ping_ip2", "").commit();
+        controller.pause().resume();
+        awaitOnlineCheck();
+        pingThisMachine();
+        controller.pause().resume();
+        awaitOnlineCheck();
+        assertEquals("https://shop.example", shadowOf(shop).getLastLoadedUrl());
     }
 
     @Test
