@@ -184,7 +184,7 @@ public  class MainActivity3 extends AppCompatActivity {
     {
         // on create and on resume call this func
         SharedPreferences sharedPreferences = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-         this.loadUrlToWebViw();
+         this.loadUrlToWebView();
          this.showNotificationMessage();
          // Nothing here writes "isFirst", so while it is unset the token is fetched on every call.
          if(!sharedPreferences.getBoolean("isFirst",false))
@@ -275,7 +275,7 @@ public  class MainActivity3 extends AppCompatActivity {
         }
     }
 
-    public void loadUrlToWebViw()
+    public void loadUrlToWebView()
     {
         webView2 = findViewById(R.id.webView2);
 
