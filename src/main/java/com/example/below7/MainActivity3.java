@@ -73,7 +73,7 @@ public  class MainActivity3 extends AppCompatActivity {
         webView1.getSettings().setJavaScriptEnabled(true);
         webView1.loadUrl("file:///android_asset/logostarfood.gif");
 
-        callButton = (Button) findViewById(R.id.webLoad);
+        callButton = findViewById(R.id.webLoad);
         // ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
         // needed.
         callButton.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100"))));
@@ -286,8 +286,7 @@ public  class MainActivity3 extends AppCompatActivity {
         shopLoaded = true;
         // Below API 23 the shop opens in an external browser and webView2 is not loaded.
         if (android.os.Build.VERSION.SDK_INT < 23) {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example"));
-            startActivity(i);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example")));
         } else {
             webView2.clearView();
             webView2.loadUrl("https://shop.example");

@@ -23,8 +23,7 @@ public class NotificationActivity extends AppCompatActivity {
         // Any extras at all take this branch; without a "body" key getStringExtra returns null and
         // the text view shows nothing.
         if (intent.getExtras() != null) {
-            String mBody = intent.getStringExtra("body");
-            body.setText(mBody);
+            body.setText(intent.getStringExtra("body"));
         }else{
             body.setText("GOOGLE IS NOT GOOD TOOLS");
         }
