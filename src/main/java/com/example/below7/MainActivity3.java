@@ -285,7 +285,7 @@ public  class MainActivity3 extends AppCompatActivity {
         }
         shopLoaded = true;
         // Below API 23 the shop opens in an external browser and webView2 is not loaded.
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example")));
         } else {
             webView2.clearView();
